@@ -1,0 +1,4 @@
+package com.caltavo.standalone.request;
+
+abstract public class BaseRequest {
+}
