@@ -1,6 +1,7 @@
 package com.caltavo.standalone.http;
 
 import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.caltavo.standalone.base.Logger;
@@ -28,11 +29,11 @@ public class HttpClient {
         return instance;
     }
 
-    public void post(String url, Map params, HttpCallback callback) {
+    public HttpHandler post(String url, Map params, HttpCallback callback) {
         Logger.d("QQ5HttpClient", HttpClient.class, "url = " + url);
         RequestParams requestParams = buildRequestParams(params);
         requestParams.addHeader("Accept", "application/vnd.caltavo.v1+json");
-        httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams, new ResponseHandler(callback));
+        return httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams, new ResponseHandler(callback));
     }
 
     private RequestParams buildRequestParams(Map params) {

@@ -42,10 +42,10 @@ class StatsInsCallback implements HttpCallback {
         // Identity verification takes precedence over mobile binding
         if (identityAuth.equals("1") && !isAuth.equals("1")) {
             String url = ApiUrls.passportUrl + "user/verify?_qq5data=" + HttpClient.getInstance().signParams(ApiUrls.buildVerifyParams(SdkConfig.getInstance().getUserId(), SdkConfig.getInstance().getToken()));
-            WebPageLauncher.launch(request.activity, url, "web_page_without_user_header");
+            WebPageLauncher.open(request.activity, url, "web_page_without_user_header");
         } else if (mobileBind.equals("1") && !isMobile.equals("1")) {
             String url = ApiUrls.passportUrl + "user/bind?_qq5data=" + HttpClient.getInstance().signParams(ApiUrls.buildVerifyParams(SdkConfig.getInstance().getUserId(), SdkConfig.getInstance().getToken()));
-            WebPageLauncher.launch(request.activity, url, "web_page_without_user_header");
+            WebPageLauncher.open(request.activity, url, "web_page_without_user_header");
         }
     }
 

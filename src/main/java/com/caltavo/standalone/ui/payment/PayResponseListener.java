@@ -1,6 +1,6 @@
 package com.caltavo.standalone.ui.payment;
 
-import com.caltavo.standalone.util.ErrorToast;
+import com.caltavo.standalone.util.ToastUtil;
 import com.caltavo.standalone.http.HttpCallback;
 import com.caltavo.standalone.http.JsonUtils;
 
@@ -36,6 +36,6 @@ class PayResponseListener implements HttpCallback {
     public void onFailure(String msg) {
 
         // Network or server failures only show a toast; the dialog state is unchanged.
-        ErrorToast.show(outer.activity, msg);
+        ToastUtil.show(outer.activity, msg);
     }
 }

@@ -6,6 +6,8 @@ import com.caltavo.standalone.base.Logger;
 import com.caltavo.standalone.http.ApiUrls;
 import com.caltavo.standalone.request.PayCheckRequest;
 
+import java.util.Map;
+
 /**
  * Receives the ipaynow plugin result and maps its response code to an SDK outcome.
  */
@@ -31,7 +33,7 @@ class PayResultReceiver implements ReceivePayResult {
 
             // 通知服务端验证交易
             PayCheckRequest request = new PayCheckRequest(outer.payCheckListener);
-            String params = ApiUrls.buildOrderParams(outer.getOrderId());
+            Map params = ApiUrls.buildOrderParams(outer.getOrderId());
             request.send(params);
 
         } else if (respCode.equals("02")) {

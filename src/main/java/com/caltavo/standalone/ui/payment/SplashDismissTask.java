@@ -6,6 +6,8 @@ import com.caltavo.standalone.base.SdkConfig;
 import com.caltavo.standalone.http.ApiUrls;
 import com.caltavo.standalone.request.MsgPushRequest;
 
+import java.util.Map;
+
 /**
  * After the splash: closes it, notifies the caller, then fetches push messages and reports the app
  * start.
@@ -28,8 +30,8 @@ class SplashDismissTask implements Runnable {
         }
         // Push messages and the start report still run after the dialog is gone, using its
         // activity.
-        String pushParams = ApiUrls.buildUserParams(SdkConfig.getInstance()
-                .getAppId(), SdkConfig.getInstance().getAppKey());
+        Map pushParams = ApiUrls.buildUserParams(SdkConfig.getInstance()
+                .getUserId(), SdkConfig.getInstance().getToken());
         MsgPushRequest pushRequest = new MsgPushRequest(dialog.activity);
         pushRequest.send(pushParams);
 
