@@ -1,5 +1,6 @@
 package com.caltavo.standalone;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 import com.caltavo.standalone.base.SdkConfig;
 import com.caltavo.standalone.http.ApiUrls;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -16,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.concurrent.Callable;
 
 import sdkserver.SdkServer;
@@ -50,6 +54,17 @@ public abstract class SdkTestCase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The params that the SDK signed into a URL after the given prefix. */
+    protected static JSONObject signedQuery(String url, String prefix) throws Exception {
+        assertTrue(url, url.startsWith(prefix));
+        return decode(url.substring(prefix.length()));
+    }
+
+    /** The JSON inside the SDK's Base64 request data. */
+    protected static JSONObject decode(String data) throws Exception {
+        return new JSONObject(new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8));
     }
 
     /** Runs the main looper until the condition holds, as the answers arrive from other threads. */

@@ -18,7 +18,6 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.Base64;
 import java.util.Map;
 import java.util.TreeSet;
 
@@ -27,7 +26,7 @@ public class HttpClientTest extends SdkTestCase {
     @Test
     public void signParamsSignsTheSortedParamsWithTheSecret() throws Exception {
         Map params = ApiUrls.buildUserParams("u1", null);
-        JSONObject sent = new JSONObject(new String(Base64.getDecoder().decode(HttpClient.getInstance().signParams(params)), StandardCharsets.UTF_8));
+        JSONObject sent = decode(HttpClient.getInstance().signParams(params));
 
         assertEquals("app1", sent.getString("a"));
         assertEquals("1.0", sent.getString("v"));

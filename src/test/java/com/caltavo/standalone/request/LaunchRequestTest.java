@@ -20,9 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Base64;
 import java.util.HashMap;
 
 public class LaunchRequestTest extends SdkTestCase {
@@ -104,10 +102,5 @@ public class LaunchRequestTest extends SdkTestCase {
         Dialog page = ShadowDialog.getLatestDialog();
         WebView webView = page.findViewById(ResourceLoader.getResId(activity, "id", "qq5_web_view"));
         return shadowOf(webView).getLastLoadedUrl();
-    }
-
-    static JSONObject signedQuery(String url, String prefix) throws Exception {
-        assertTrue(url, url.startsWith(prefix));
-        return new JSONObject(new String(Base64.getDecoder().decode(url.substring(prefix.length())), StandardCharsets.UTF_8));
     }
 }

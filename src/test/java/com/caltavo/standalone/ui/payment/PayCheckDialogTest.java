@@ -30,7 +30,6 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 public class PayCheckDialogTest extends SdkTestCase {
@@ -169,9 +168,7 @@ public class PayCheckDialogTest extends SdkTestCase {
         open(CARD, "00");
         view(dialog.getWindow().getDecorView(), "qq5_pay_question").performClick();
         String url = shadowOf((WebView) view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "qq5_web_view")).getLastLoadedUrl();
-        String prefix = server.url() + "wap/pay_help?_qq5data=";
-        assertEquals(prefix, url.substring(0, prefix.length()));
-        JSONObject help = new JSONObject(new String(Base64.getDecoder().decode(url.substring(prefix.length())), StandardCharsets.UTF_8));
+        JSONObject help = signedQuery(url, server.url() + "wap/pay_help?_qq5data=");
         assertEquals("app1", help.getString("u"));
         assertEquals("key1", help.getString("t"));
 
