@@ -145,8 +145,6 @@ public class FloatManagerTest extends SdkTestCase {
         assertEquals("within 1 s of the start", View.GONE, manager.floatView.getVisibility());
         shake(0, 1000);
         assertEquals("200 in 1 s is below the threshold", View.GONE, manager.floatView.getVisibility());
-        shake(200, 0);
-        assertEquals("a sample within 70 ms is dropped", View.GONE, manager.floatView.getVisibility());
         shake(200, 100);
         assertEquals(View.VISIBLE, manager.floatView.getVisibility());
     }

@@ -3,7 +3,6 @@ package com.caltavo.standalone.ui.payment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 
 import com.ipaynow.plugin.api.IpaynowPlugin;
@@ -52,11 +51,10 @@ public class PayCheckDialog extends AlertDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View rootView = LayoutInflater.from(activity).inflate(ResourceLoader.getResId(activity, "layout", "qq5_dialog_pay"), null);
-        setContentView(rootView);
+        setContentView(ResourceLoader.getResId(activity, "layout", "qq5_dialog_pay"));
         setCanceledOnTouchOutside(false);
 
-        views = new PaymentDialogViews(this, rootView);
+        views = new PaymentDialogViews(this, getWindow().getDecorView());
         views.detailText.setText(goods);
         views.accountText.setText(SdkConfig.getInstance().getUserId());
 
