@@ -73,8 +73,7 @@ public class FloatView extends View {
 
         //指定view的显示大小，该view为悬浮按钮
         layoutParams.width = width;
-        //减去状态栏的高度
-        layoutParams.height = height - ScreenUtils.statusBarHeight(activity);
+        layoutParams.height = height;
         layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         //FLAG_NOT_TOUCH_MODAL --不影响后面的事件
         //FLAG_NOT_FOCUSABLE--不能获取输入焦点
@@ -269,7 +268,7 @@ public class FloatView extends View {
 
     /**
      * Runs on the handler thread via DockRunnable. A left dock keeps x at 0. A right dock moves x
-     * to screen width minus half the width and halves the window width.
+     * to screen width minus half the width. Both halve the window width.
      */
     final void dockToEdge() {
         switch (locateEdge) {
@@ -279,6 +278,7 @@ public class FloatView extends View {
                 darkLeftBitmap = Bitmap.createScaledBitmap(darkLeftBitmap, width / 2, height, true);
 
                 layoutParams.x = 0;
+                layoutParams.width = width / 2;
                 break;
             case 2:
                 style = FloatStyle.FLOAT_RIGHT_DARK_HALF;

@@ -26,8 +26,11 @@ public class ShakeDetector implements SensorEventListener {
 
 	public void start() {
 		sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-		if (sensorManager == null && listener != null) {
-			listener.onSensorUnavailable();
+		if (sensorManager == null) {
+			if (listener != null) {
+				listener.onSensorUnavailable();
+			}
+			return;
 		}
 
 		Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -35,6 +38,8 @@ public class ShakeDetector implements SensorEventListener {
 			if (!sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI) && listener != null) {
 				listener.onSensorUnavailable();
 			}
+		} else if (listener != null) {
+			listener.onSensorUnavailable();
 		}
 	}
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.Gravity;
@@ -123,6 +124,7 @@ public class FloatManagerTest extends SdkTestCase {
     public void itDimsAfterTwoSecondsAndDocksHalfWidthOneSecondLater() throws Exception {
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         int width = params().width;
+        assertEquals(width, params().height);
         drag(screenWidth - 10);
         assertEquals(FloatStyle.FLOAT_NORMAL, manager.floatView.style);
 
@@ -135,6 +137,21 @@ public class FloatManagerTest extends SdkTestCase {
         touch(MotionEvent.ACTION_DOWN, 20, 100);
         assertEquals(FloatStyle.FLOAT_NORMAL, manager.floatView.style);
         assertEquals(width, params().width);
+    }
+
+    @Test
+    public void aMissingSensorServiceOrAccelerometerIsReported() {
+        List<String> calls = new ArrayList<String>();
+        ShakeListener listener = new ShakeListener() {
+            public void onShake() { calls.add("shake"); }
+            public void onSensorUnavailable() { calls.add("unavailable"); }
+        };
+        new ShakeDetector(new ContextWrapper(activity) {
+            @Override public Object getSystemService(String name) { return null; }
+        }, listener).start();
+        sensors.removeSensor(accelerometer);
+        new ShakeDetector(activity, listener).start();
+        assertEquals("[unavailable, unavailable]", calls.toString());
     }
 
     @Test
