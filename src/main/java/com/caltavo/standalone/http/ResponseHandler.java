@@ -50,13 +50,12 @@ public class ResponseHandler extends RequestCallBack {
             String msg = JsonUtils.optString(jsonObject, "msg");
 
             if (code != 0) {
-                // 3002: the token is refreshed instead of reporting an error
+                // 3002: the token is also refreshed, so that a later request can pass
                 if (code == 3002) {
                     RefreshTokenRequest request = new RefreshTokenRequest();
                     request.send(ApiUrls.buildTokenParams(SdkConfig.getInstance().getUserId(), SdkConfig.getInstance().getRefreshToken()));
-                } else {
-                    reportError(msg);
                 }
+                reportError(msg);
                 return;
             }
 

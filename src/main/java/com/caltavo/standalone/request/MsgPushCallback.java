@@ -25,6 +25,7 @@ class MsgPushCallback implements HttpCallback {
             map = JsonUtils.toMap(new JSONObject(data));
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         PushMsg msg2 = new PushMsg() ;

@@ -23,6 +23,7 @@ class RefreshTokenCallback implements HttpCallback {
             map = JsonUtils.toMap(new JSONObject(data));
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         SdkConfig.getInstance().setToken((String)map.get("token"));
     }

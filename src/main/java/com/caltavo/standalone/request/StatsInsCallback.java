@@ -26,6 +26,8 @@ class StatsInsCallback implements HttpCallback {
             map = JsonUtils.toMap(new JSONObject(data));
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailure(e.getMessage());
+            return;
         }
 
         SdkConfig.getInstance().setImage((String) map.get("image"));

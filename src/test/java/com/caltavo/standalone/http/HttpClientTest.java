@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.caltavo.standalone.SdkTestCase;
 import com.caltavo.standalone.base.SdkConfig;
-import com.caltavo.standalone.request.MsgPushRequest;
 import com.lidroid.xutils.exception.HttpException;
 
 import org.apache.http.NoHttpResponseException;
@@ -18,6 +17,8 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
@@ -57,13 +58,18 @@ public class HttpClientTest extends SdkTestCase {
     }
 
     @Test
-    public void aStaleTokenIsRefreshedAndStored() throws Exception {
+    public void aStaleTokenIsReportedThenRefreshedAndStored() throws Exception {
         SdkConfig.getInstance().setToken("stale");
         server.answer("user/msgpush", "{}");
+        List<String> answers = new ArrayList<String>();
 
-        new MsgPushRequest(activity).send(ApiUrls.buildUserParams("u1", "stale"));
+        HttpClient.getInstance().post(server.url() + "user/msgpush", ApiUrls.buildUserParams("u1", "stale"), new HttpCallback() {
+            public void onSuccess(String msg, String data) { answers.add(data); }
+            public void onFailure(String msg) { answers.add(msg); }
+        });
 
         waitFor(() -> server.token("u1").equals(SdkConfig.getInstance().getToken()));
+        assertEquals("[token expired]", answers.toString());
         assertEquals("[user/msgpush, user/refresh_token]", server.paths().toString());
         assertEquals("rt1", server.params("user/refresh_token").getString("rt"));
     }

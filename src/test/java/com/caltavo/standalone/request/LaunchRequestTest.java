@@ -75,6 +75,12 @@ public class LaunchRequestTest extends SdkTestCase {
         waitForDismissal();
         assertEquals("初始化数据失败！", ShadowToast.getTextOfLatestToast());
         waitFor(() -> server.paths().contains("stats/start"));
+
+        ShadowToast.reset();
+        server.answer("stats/ins", "not json");
+        launch(false);
+        waitFor(() -> dismissed[0] == 2);
+        assertEquals("初始化数据失败！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.caltavo.standalone.request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.caltavo.standalone.SdkTestCase;
+import com.caltavo.standalone.base.SdkConfig;
 import com.caltavo.standalone.http.ApiUrls;
 import com.caltavo.standalone.ui.payment.ImageMsgDialog;
 import com.caltavo.standalone.ui.payment.PushDialog;
@@ -47,6 +49,14 @@ public class MsgPushRequestTest extends SdkTestCase {
         assertTrue(dialog.isShowing());
         view(dialog, "qq5_dialog_push_close").performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aPushOrTokenAnswerThatIsNotJsonIsDropped() {
+        new MsgPushCallback(new MsgPushRequest(activity)).onSuccess("ok", "not json");
+        new RefreshTokenCallback(new RefreshTokenRequest()).onSuccess("ok", "not json");
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("tok1", SdkConfig.getInstance().getToken());
     }
 
     @Test
