@@ -1,9 +1,10 @@
 package com.caltavo.standalone.ui.payment;
 
+import com.caltavo.standalone.util.Md5Util;
 import com.lidroid.xutils.cache.FileNameGenerator;
 
 /**
- * Uses the image URI unchanged as the disk cache file name.
+ * Uses the md5 of the image URI as the disk cache file name.
  */
 class IconFileNameGenerator implements FileNameGenerator {
     final PaymentAdapter outer;
@@ -15,7 +16,7 @@ class IconFileNameGenerator implements FileNameGenerator {
     @Override
     public String generate(String imageUri) {
         // Side effect the adapter relies on to build the cached file path.
-        outer.iconFileName = imageUri;
-        return imageUri;
+        outer.iconFileName = Md5Util.md5(imageUri);
+        return outer.iconFileName;
     }
 }

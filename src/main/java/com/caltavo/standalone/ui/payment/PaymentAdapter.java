@@ -95,13 +95,11 @@ class PaymentAdapter extends BaseAdapter {
         // A new BitmapUtils is built for every row, all sharing this cache folder.
         String cachePath = Environment.getExternalStorageDirectory() + "/cacheFileDir";
         BitmapUtils bitmapUtils = new BitmapUtils(outer.activity, cachePath);
-        // Setting this generator makes the cache key the icon URI itself and records it in
+        // Setting this generator records the cache file name of the icon looked up in
         // iconFileName.
         bitmapUtils.configDiskCacheFileNameGenerator(new IconFileNameGenerator(this));
         File cacheFile = bitmapUtils.getBitmapFileFromDiskCache(
-                cachePath + "/" + iconFileName);
-        // iconFileName is from the previous generate call, so the lookup may use another row's
-        // icon or, on first use, null.
+                ((Payment) items.get(position)).getIcon());
         if (cacheFile == null) {
             bitmapUtils.display(holder.payIcon, ((Payment) items.get(position)).getIcon());
         } else {

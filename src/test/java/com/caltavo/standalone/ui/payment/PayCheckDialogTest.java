@@ -6,14 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caltavo.standalone.SdkTestCase;
 import com.caltavo.standalone.base.HorizontalListView;
 import com.caltavo.standalone.http.ApiUrls;
+import com.caltavo.standalone.util.Md5Util;
 import com.caltavo.standalone.util.ResourceLoader;
 import com.ipaynow.plugin.api.IpaynowPlugin;
 import com.ipaynow.plugin.manager.route.dto.ResponseParams;
@@ -24,10 +27,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +107,18 @@ public class PayCheckDialogTest extends SdkTestCase {
         pay();
         waitFor(() -> server.paths().contains("pay/wap"));
         assertFalse(server.paths().contains("pay/card"));
+    }
+
+    @Test
+    public void aCachedIconShowsWithoutItsServer() throws Exception {
+        String icon = "http://127.0.0.1:1/card.png";
+        File cached = new File(Environment.getExternalStorageDirectory() + "/cacheFileDir", Md5Util.md5(icon));
+        cached.getParentFile().mkdirs();
+        Files.copy(new File("src/main/res/drawable/qq5_pay_success.png").toPath(), cached.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        open(CARD.replace("src/main/res/drawable/qq5_pay_success.png", icon), "02");
+
+        ImageView iconView = view(list().getChildAt(0), "qq5_pay_type");
+        waitFor(() -> iconView.getDrawable() != null);
     }
 
     @Test
