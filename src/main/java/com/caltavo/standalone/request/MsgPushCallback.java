@@ -28,17 +28,17 @@ class MsgPushCallback implements HttpCallback {
             return;
         }
 
-        PushMsg msg2 = new PushMsg() ;
-        msg2.setMsgType((String)map.get("msg_type"));
-        msg2.setMsgContent((String)map.get("msg_content"));
-        msg2.setMsgLink((String)map.get("msg_link"));
+        PushMsg pushMsg = new PushMsg() ;
+        pushMsg.setMsgType((String)map.get("msg_type"));
+        pushMsg.setMsgContent((String)map.get("msg_content"));
+        pushMsg.setMsgLink((String)map.get("msg_link"));
 
         switch ((String)map.get("msg_type")){
             case "text":
-                (new PushDialog(request.activity ,msg2)).show();
+                (new PushDialog(request.activity ,pushMsg)).show();
                 break ;
             case "img":
-                (new ImageMsgDialog(request.activity ,msg2)).show();
+                (new ImageMsgDialog(request.activity ,pushMsg)).show();
                 break ;
         }
     }

@@ -20,9 +20,9 @@ class PayResponseListener implements HttpCallback {
     }
 
     @Override
-    public void onSuccess(String url, String response) {
+    public void onSuccess(String msg, String data) {
         try {
-            JSONObject jsonObject = new JSONObject(response);
+            JSONObject jsonObject = new JSONObject(data);
             Map<String, Object> params = JsonUtils.toMap(jsonObject);
             // Only a well-formed JSON body reaches handleOrderResponse; a parse error is printed
             // and the dialog gets no callback.
