@@ -69,10 +69,7 @@ public class PopupDialog {
     }
 
     public WindowManager.LayoutParams getWindowParams() {
-        Window win = dialog.getWindow();
-        WindowManager.LayoutParams win_params = win.getAttributes();
-
-        return win_params;
+        return dialog.getWindow().getAttributes();
     }
 
     /**

@@ -44,7 +44,6 @@ public class ApiUrls {
     }
 
     public static Map emptyParams() {
-        Map params = new HashMap();
-        return params;
+        return new HashMap();
     }
 }

@@ -23,8 +23,7 @@ public class JsonUtils {
         HashMap map = new HashMap();
         while (keys.hasNext()) {
             String key = keys.next();
-            Object value = optString(object, key);
-            map.put(key, value);
+            map.put(key, optString(object, key));
         }
 
         return map;
