@@ -107,7 +107,7 @@ public class ResponseHandler extends RequestCallBack {
             }
         } else if (!TextUtils.isEmpty(msg)) {
             msg = msg.toLowerCase(Locale.ENGLISH);
-            if (msg.contains("java") || msg.contains("exception") || msg.contains(".net") || msg.contains("java")) {
+            if (msg.contains("java") || msg.contains("exception") || msg.contains(".net")) {
                 error_msg = "未知错误, 请重试(107)";
             } else {
                 error_msg = "未知错误, 请重试(108)";
