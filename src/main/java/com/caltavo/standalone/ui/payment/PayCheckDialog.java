@@ -35,10 +35,6 @@ public class PayCheckDialog extends AlertDialog {
      * The running order request, cancelled by DismissListener.
      */
     HttpHandler pendingTask;
-    /**
-     * PayCheckRequest reports the server's verdict to the dialog itself.
-     */
-    final PayCheckDialog payCheckListener = this;
     private String orderId;
 
     public PayCheckDialog(Activity activity, String goods, PayResultCallBack callBack) {

@@ -27,12 +27,12 @@ class PayResultReceiver implements ReceivePayResult {
         // 处理返回报文
         StringBuilder sb = new StringBuilder();
         // respCode must not be null here. Success is not reported directly; the server is asked to
-        // verify the order and payCheckListener reports the outcome.
+        // verify the order and the dialog reports the outcome.
         if (respCode.equals("00")) {
             sb.append("交易状态:成功");
 
             // 通知服务端验证交易
-            PayCheckRequest request = new PayCheckRequest(outer.payCheckListener);
+            PayCheckRequest request = new PayCheckRequest(outer);
             Map params = ApiUrls.buildOrderParams(outer.getOrderId());
             request.send(params);
 
