@@ -127,11 +127,11 @@ public class FloatView extends View {
             case FLOAT_LEFT_DARK_HALF:
                 // Clears the canvas to transparent first, so nothing from an earlier full-width
                 // frame stays around the half bitmap.
-                canvas.drawColor(Color.parseColor("#00000000"), PorterDuff.Mode.CLEAR);
+                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 canvas.drawBitmap(darkLeftBitmap, 0, 0, null);
                 break;
             case FLOAT_RIGHT_DARK_HALF:
-                canvas.drawColor(Color.parseColor("#00000000"), PorterDuff.Mode.CLEAR);
+                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 canvas.drawBitmap(darkRightBitmap, 0, 0, null);
                 break;
             default:
