@@ -49,8 +49,8 @@ public class FloatView extends View {
     FloatStyle style = FloatStyle.FLOAT_NORMAL;
     Handler handler = new Handler();
 
-    private Timer hideTimer;
-    private TimerTask hideTask;
+    private Timer dimTimer;
+    private TimerTask dimTask;
 
     private Timer dockTimer;
     private TimerTask dockTask;
@@ -226,21 +226,21 @@ public class FloatView extends View {
      * 隐藏悬浮栏移动定时器
      */
     public void scheduleDim() {
-        hideTask = new DimTask(this);
+        dimTask = new DimTask(this);
 
-        hideTimer = new Timer();
-        hideTimer.schedule(hideTask, 2000);
+        dimTimer = new Timer();
+        dimTimer.schedule(dimTask, 2000);
     }
 
     public void cancelDim() {
-        if (hideTask != null) {
-            hideTask.cancel();
-            hideTask = null;
+        if (dimTask != null) {
+            dimTask.cancel();
+            dimTask = null;
         }
 
-        if (hideTimer != null) {
-            hideTimer.cancel();
-            hideTimer = null;
+        if (dimTimer != null) {
+            dimTimer.cancel();
+            dimTimer = null;
         }
     }
 
