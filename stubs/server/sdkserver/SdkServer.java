@@ -13,9 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -87,7 +85,7 @@ public class SdkServer implements HttpHandler {
         String path = exchange.getRequestURI().getPath().substring(1);
         String reply;
         try {
-            String data = formValue(read(exchange.getRequestBody()), "data");
+            String data = formValue(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "data");
             JSONObject params = new JSONObject(new String(Base64.getDecoder().decode(data), StandardCharsets.UTF_8));
             lastParams.put(path, params);
             paths.add(path);
@@ -156,15 +154,6 @@ public class SdkServer implements HttpHandler {
             }
         }
         return null;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 
     private static String md5(String text) {

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 
 import com.lidroid.xutils.cache.FileNameGenerator;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -69,7 +68,9 @@ public class BitmapUtils {
         if (!uri.startsWith("http://") && !uri.startsWith("https://")) {
             return BitmapFactory.decodeFile(uri);
         }
-        byte[] bytes = read(new URL(uri).openStream());
+        InputStream in = new URL(uri).openStream();
+        byte[] bytes = in.readAllBytes();
+        in.close();
         File file = cacheFile(uri);
         if (file.getParentFile().isDirectory() || file.getParentFile().mkdirs()) {
             FileOutputStream out = new FileOutputStream(file);
@@ -77,15 +78,5 @@ public class BitmapUtils {
             out.close();
         }
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
     }
 }

@@ -13,7 +13,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -73,20 +72,13 @@ public class HttpHandler<T> implements Runnable {
                 deliverFailure(new HttpException("HTTP " + status), connection.getResponseMessage());
                 return;
             }
-            deliverSuccess(new ResponseInfo<T>((T) read(connection.getInputStream())));
+            InputStream in = connection.getInputStream();
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            in.close();
+            deliverSuccess(new ResponseInfo<T>((T) body));
         } catch (IOException e) {
             deliverFailure(new HttpException(e), e.getMessage());
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            body.write(buffer, 0, n);
-        }
-        in.close();
-        return body.toString("UTF-8");
     }
 
     private void deliverSuccess(final ResponseInfo<T> info) {
